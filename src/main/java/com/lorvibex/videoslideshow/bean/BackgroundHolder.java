@@ -1,0 +1,19 @@
+package com.lorvibex.videoslideshow.bean;
+
+import com.a.a.b.d_2;
+import com.lorvibex.videoslideshow.R;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide static state shared by every screen that reads it.
+ */
+public class BackgroundHolder {
+    /**
+     * Array order is the order backgrounds are indexed by.
+     */
+    public static final int[] backgroundIds = new int[]{R.drawable.bg_nature, R.drawable.bg_love, R.drawable.bg_galaxy, R.drawable.bg_gift, R.drawable.bg_kids, R.drawable.bg_roamnce};
+
+    public static ArrayList<Clip> items = new ArrayList<>();
+    public static d_2 imageLoader;
+}
