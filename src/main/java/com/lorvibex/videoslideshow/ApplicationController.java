@@ -2,8 +2,9 @@ package com.lorvibex.videoslideshow;
 
 import android.app.Application;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.lorvibex.videoslideshow.b.RawResourceCopier;
 
 import java.io.File;
@@ -38,15 +39,15 @@ public class ApplicationController extends Application {
         super.onCreate();
         instance = this;
 
-        e_2 config = new e_2.a(getApplicationContext())
-                .a(3)
-                .b(3)
-                .c(1500 * 1000)
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCacheSize(1500 * 1000)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
         installFfmpeg();
     }

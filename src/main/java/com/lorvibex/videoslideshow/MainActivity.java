@@ -50,8 +50,8 @@ public class MainActivity extends Activity {
             BackgroundHolder.items.clear();
         }
         if (BackgroundHolder.imageLoader != null) {
-            BackgroundHolder.imageLoader.c();
-            BackgroundHolder.imageLoader.b();
+            BackgroundHolder.imageLoader.clearDiskCache();
+            BackgroundHolder.imageLoader.clearMemoryCache();
             // Setting the field to null makes the check above skip it on the next call.
             BackgroundHolder.imageLoader = null;
         }

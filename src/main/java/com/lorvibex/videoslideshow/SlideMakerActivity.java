@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dexati.adclient.AdManager;
-import com.km.viewpagerindicator.h;
+import com.km.viewpagerindicator.ViewPagerIndicator;
 import com.lorvibex.videoslideshow.b.FfmpegCommandBuilder;
 import com.lorvibex.videoslideshow.b.FfmpegTask;
 import com.lorvibex.videoslideshow.b.StorageUtils;
@@ -39,7 +39,7 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
     private ArrayList<String> selectedImagePaths;
     private String outputPath;
     private ViewPager pager;
-    private h pageIndicator;
+    private ViewPagerIndicator pageIndicator;
     Bitmap backgroundBitmap;
     private int screenWidth, screenHeight;
     private Bitmap currentBitmap;
@@ -153,7 +153,7 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
         ImagePagerAdapter adapterForBitmap = new ImagePagerAdapter(this, frameItems);
         pager.setAdapter(adapterForBitmap);
 
-        pageIndicator = (h) findViewById(R.id.indicator);
+        pageIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
         pageIndicator.setViewPager(pager);
     }
 
@@ -352,7 +352,7 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
             selectedImagePaths = intent.getStringArrayListExtra("arrayList");
         }
         if (BackgroundHolder.items.size() > 0) {
-            String path = BackgroundHolder.items.get(0).getResId();
+            String path = BackgroundHolder.items.get(0).getPath();
             try {
                 currentBitmap = BitmapUtils.loadBitmap(this, screenWidth, screenHeight, true, null, path);
             } catch (OutOfMemoryError ex) {

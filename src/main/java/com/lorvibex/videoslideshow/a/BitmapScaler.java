@@ -2,7 +2,7 @@ package com.lorvibex.videoslideshow.a;
 
 import android.graphics.Bitmap;
 
-class BitmapScaler implements com.a.a.b.g.a {
+class BitmapScaler implements com.nostra13.universalimageloader.core.process.BitmapProcessor {
 
   private final VideoSlideAdapter adapter;
   
@@ -11,7 +11,7 @@ class BitmapScaler implements com.a.a.b.g.a {
   }
 
   @Override
-  public Bitmap a(Bitmap bitmap) {
+  public Bitmap process(Bitmap bitmap) {
     int TARGET_WIDTH = 200;
     int TARGET_HEIGHT = 200;
     // Forces 200x200 whatever the aspect ratio; false skips bilinear filtering.

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.videoslideshow.R;
 
 import java.io.File;
@@ -32,8 +32,8 @@ public class VideoSlideAdapter extends BaseAdapter {
   Context context;
   private LayoutInflater inflater;
   ArrayList<String> filenames;
-  d_2 imageLoader;
-  c_2 displayOptions;
+  ImageLoader imageLoader;
+  DisplayImageOptions displayOptions;
   
   public VideoSlideAdapter(Context context, ArrayList<String> filenames) {
     this.context = context;
@@ -43,13 +43,13 @@ public class VideoSlideAdapter extends BaseAdapter {
     this.filenames = filenames;
 
     // Image loader and display options
-    this.imageLoader = d_2.a();
-    displayOptions = new c_2.a()
-    .a(android.R.drawable.ic_menu_gallery)
-    .c(android.R.drawable.ic_menu_gallery)
-    .b(true)
-    .a(new BitmapScaler(VideoSlideAdapter.this))
-    .a();
+    this.imageLoader = ImageLoader.getInstance();
+    displayOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(android.R.drawable.ic_menu_gallery)
+    .showImageOnFail(android.R.drawable.ic_menu_gallery)
+    .cacheInMemory(true)
+    .postProcessor(new BitmapScaler(VideoSlideAdapter.this))
+    .build();
   
   }
  

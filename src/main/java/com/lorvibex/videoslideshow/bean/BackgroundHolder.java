@@ -1,6 +1,6 @@
 package com.lorvibex.videoslideshow.bean;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.videoslideshow.R;
 
 import java.util.ArrayList;
@@ -15,5 +15,5 @@ public class BackgroundHolder {
     public static final int[] backgroundIds = new int[]{R.drawable.bg_nature, R.drawable.bg_love, R.drawable.bg_galaxy, R.drawable.bg_gift, R.drawable.bg_kids, R.drawable.bg_roamnce};
 
     public static ArrayList<Clip> items = new ArrayList<>();
-    public static d_2 imageLoader;
+    public static ImageLoader imageLoader;
 }
