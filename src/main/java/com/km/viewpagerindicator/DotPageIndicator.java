@@ -35,9 +35,6 @@ public class DotPageIndicator extends View implements ViewPagerIndicator {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (viewPager == null || viewPager.getAdapter() == null) {
-			return;
-		}
 		int count = viewPager.getAdapter().getCount();
 		float radius = getHeight() / 4f;
 		float spacing = radius * 3;
