@@ -174,6 +174,7 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         StringBuilder commandBuilder2 = new StringBuilder();
@@ -418,7 +419,7 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
                 currentBitmap = BitmapUtils.loadBitmap(this, screenWidth, screenHeight, true, null, path);
                 if (currentBitmap != null) {
                     if (backgroundBitmap == null) {
-                        backgroundBitmap = BitmapFactory.decodeResource(getResources(), frameIndex);
+                        backgroundBitmap = BitmapFactory.decodeResource(getResources(), BackgroundHolder.backgroundIds[frameIndex]);
                     }
                     currentBitmap = BitmapUtils.resizeToFit(currentBitmap, (int) (backgroundBitmap.getWidth() * 0.7), (int) (backgroundBitmap.getHeight() * 0.7));
 

@@ -19,7 +19,6 @@ import android.widget.VideoView;
 import com.dexati.adclient.AdManager;
 
 import java.io.File;
-import java.io.IOException;
 
 public class VideoPlayerActivity extends Activity {
     VideoView videoView;
@@ -64,9 +63,10 @@ public class VideoPlayerActivity extends Activity {
         File chosenDirectory = new File(externalStorageDirectory, "Camera");
         // Otherwise, find the largest of .thumbnails or Facebook
         if (!chosenDirectory.exists() || !chosenDirectory.isDirectory()) {
+            // listFiles is null when DCIM is missing or unreadable; no subfolder is chosen then.
             File[] dcim_sub_directories = externalStorageDirectory.listFiles();
             chosenDirectory = null;
-            for (File file : dcim_sub_directories) {
+            for (File file : dcim_sub_directories != null ? dcim_sub_directories : new File[0]) {
                 if (file.isDirectory()) {
                     if (file.listFiles().length > numberOfPictures) {
                         if (file.getName().equalsIgnoreCase(".thumbnails") || file.getName().equalsIgnoreCase("Facebook")) {
@@ -94,16 +94,6 @@ public class VideoPlayerActivity extends Activity {
         // filesystems. The video then stays in place and the player stays open.
         boolean result = sourceFile.renameTo(targetFile);
         Log.v("KM", "Saving Status:" + result);
-
-        // if .nomedia file doesn't exist there, create it
-        File nomediaFile = new File(galleryDirectory, ".nomedia");
-        if (!nomediaFile.exists()) {
-            try {
-                nomediaFile.createNewFile();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
 
         if (result) {
             // Scanning the new path lets it show up in the media store.
@@ -176,7 +166,7 @@ public class VideoPlayerActivity extends Activity {
     public void onShare(View view) {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/png");
+            shareIntent.setType("video/mp4");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
 
             startActivity(Intent.createChooser(shareIntent, "My Video Book"));

@@ -28,8 +28,8 @@ public class ViewSlideShow extends Activity implements AdapterView.OnItemClickLi
         // Reads the folder videos are listed from; onItemClick rebuilds each full path from this
         // same folder and the file name.
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/liveOakVideos/VideoSlideShow");
-        if (dir.isDirectory()) {
-            videoFiles = dir.listFiles();
+        // listFiles is null when the folder cannot be read; the list then stays empty.
+        if (dir.isDirectory() && (videoFiles = dir.listFiles()) != null) {
             Arrays.sort(videoFiles, new FileDateComparator(this));
 
             for (int i = 0; i < videoFiles.length; i++) {

@@ -10,28 +10,40 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+
+import com.lorvibex.videoslideshow.b.FfmpegTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideMakerTest {
 
-    private double makeVideo(int count) throws Exception {
+    private double makeVideo(int count, int unreadable) throws Exception {
         File dcim = new File(Phone.folder(Environment.DIRECTORY_DCIM), "Camera");
         Phone.folder(Environment.DIRECTORY_PICTURES);
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             paths.add(Phone.photo(dcim, "photo" + i + ".jpg").getPath());
+        }
+        // As on a phone, a file that is not a picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int i = 0; i < unreadable; i++) {
+            File broken = new File(dcim, "broken" + i + ".jpg");
+            Files.write(broken.toPath(), "not a picture".getBytes());
+            paths.add(broken.getPath());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideMakerActivity.class)
                 .putStringArrayListExtra("arrayList", paths);
@@ -61,12 +73,36 @@ public class SlideMakerTest {
 
     @Test
     public void twoPhotosMakeTheTenSecondOverlayVideo() throws Exception {
-        assertEquals(10, makeVideo(2), 0.5);
+        assertEquals(10, makeVideo(2, 0), 0.5);
     }
 
     @Test
     public void threePhotosMakeAFifteenSecondSlideshow() throws Exception {
-        assertEquals(15, makeVideo(3), 0.5);
+        assertEquals(15, makeVideo(3, 0), 0.5);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadIsLeftOutSoOnePhotoMakesAFiveSecondVideo() throws Exception {
+        assertEquals(5, makeVideo(1, 1), 0.5);
+    }
+
+    @Test
+    public void anEncodingThatFailsOrCannotStartIsReportedAsAFailure() throws Exception {
+        SlideMakerActivity activity = Robolectric.setupActivity(SlideMakerActivity.class);
+        for (String program : new String[] {"ffmpeg", "/no/such/program"}) {
+            String[] outcome = new String[1];
+            FfmpegTask task = new FfmpegTask(activity, new FfmpegTask.Listener() {
+                public void onFinished(String outputPath) { outcome[0] = "finished"; }
+                public void onFailed() { outcome[0] = "failed"; }
+            });
+            task.setCommand(new String[] {program, "-i", "/no/such/photo.png", "-y", "/no/such/video.mp4"});
+            task.execute();
+            for (int i = 0; outcome[0] == null && i < 1200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(program, "failed", outcome[0]);
+        }
     }
 
     @Test

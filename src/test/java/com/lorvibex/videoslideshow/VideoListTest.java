@@ -5,19 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.lorvibex.videoslideshow.a.VideoSlideAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -59,6 +65,20 @@ public class VideoListTest {
         Intent player = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(newest.getPath(), player.getStringExtra("videoPath"));
+
+        // The rows' thumbnail tasks finish here, not in the next test's storage.
+        CountDownLatch thumbnails = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(thumbnails::countDown);
+        thumbnails.await();
+    }
+
+    @Test
+    public void aFileThatIsNotAVideoGetsNoThumbnail() throws Exception {
+        File file = video(Phone.folder(Environment.DIRECTORY_PICTURES), 1700000000000L);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(file.getAbsolutePath()),
+                new IllegalArgumentException("not a video"));
+
+        assertNull(VideoSlideAdapter.createThumbnail(file));
     }
 
     @Test

@@ -74,6 +74,7 @@ public class VideoPlayerTest {
         File moved = new File(camera, video.getName());
         assertTrue(moved.exists());
         assertFalse(video.exists());
+        assertFalse(new File(camera, ".nomedia").exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(moved.getPath()));
         assertEquals(player.getString(R.string.video_moved_to_gallary), ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
@@ -135,6 +136,7 @@ public class VideoPlayerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
         assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -29,8 +29,11 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
   @Override
   protected void onPostExecute(Bitmap thumbnail) {
-    // Runs on the UI thread; a null thumbnail clears the image.
-    imageView.setImageBitmap(thumbnail);
+    // Runs on the UI thread; a null thumbnail clears the image. A view recycled for another
+    // position since is left to that position's task.
+    if (imageView.getTag().equals(position)) {
+      imageView.setImageBitmap(thumbnail);
+    }
     super.onPostExecute(thumbnail);
   }
   

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvibex.videoslideshow.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,7 +66,7 @@ public class VideoSlideAdapter extends BaseAdapter {
  
   @Override
   public long getItemId(int position) {
-    return filenames.size();
+    return position;
   }
   
   @Override
@@ -96,7 +97,9 @@ public class VideoSlideAdapter extends BaseAdapter {
     
     ImageView imageView = (ImageView)convertView.findViewById(R.id.imageView1);
     
-    // A new task starts on every getView call, including for recycled rows.
+    // A new task starts on every getView call, including for recycled rows; the tag tells each
+    // task whether the view still shows its position.
+    imageView.setTag(position);
     ThumbnailLoadTask task = new ThumbnailLoadTask(this,position,imageView);
     task.execute();
     
@@ -111,11 +114,22 @@ public class VideoSlideAdapter extends BaseAdapter {
     if (sourceFile.exists()) {
       if (Build.VERSION.SDK_INT>8) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(sourceFile.getAbsolutePath());
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        // 20000000 µs is 20 s; NEXT_SYNC takes the first sync frame at or after that point.
-        bitmap = retriever.getFrameAtTime(20000000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+        try {
+          // setDataSource throws when the file is not a video it can read.
+          retriever.setDataSource(sourceFile.getAbsolutePath());
+          retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+          retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+          // 20000000 µs is 20 s; NEXT_SYNC takes the first sync frame at or after that point.
+          bitmap = retriever.getFrameAtTime(20000000, MediaMetadataRetriever.OPTION_NEXT_SYNC);
+        } catch (RuntimeException e) {
+          e.printStackTrace();
+        } finally {
+          try {
+            retriever.release();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
         if (bitmap==null) {
           // Falls back to the platform micro thumbnail when no frame was returned.
           bitmap = ThumbnailUtils.createVideoThumbnail(sourceFile.getAbsolutePath(),MediaStore.Images.Thumbnails.MICRO_KIND);

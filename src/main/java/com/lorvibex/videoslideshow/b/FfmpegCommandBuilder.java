@@ -117,20 +117,21 @@ public class FfmpegCommandBuilder {
     int tmp = 1;        // last produced tmp label
     int foreground = 1; // foreground overlaid next
     // For N=3: i=0 adds [tmp1][foreground2] over 5..10 into [tmp2]; i=1 moves to foreground3 over
-    // 10..15 and breaks, leaving it for the final unlabeled overlay below.
+    // 10..15 and breaks, leaving it for the final unlabeled overlay below. N=1 breaks at once.
     for(i=0;i<N;++i) {
       start+=duration/N;
       end+=duration/N;
       foreground++;
       // last image stays after transition, but no output tmpX
-      if (i==N-2) break;
+      if (i>=N-2) break;
 
       str += "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'[tmp"+(tmp+1)+"];";
       tmp++;
     }
 
-    // This overlay has no output label, so it becomes the output of the filtergraph.
-    str += "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'";
+    // This overlay has no output label, so it becomes the output of the filtergraph. With one
+    // image there is nothing left to overlay, and [tmp1] passes through unchanged.
+    str += N==1 ? "[tmp1] null" : "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'";
 
     filterComplexStr = str;
 

@@ -66,11 +66,22 @@ public class FfmpegTask extends AsyncTask<String, Integer, Long> {
             {
                 log.append(line).append("\n");
             }
+            reader.close();
+            // Any non-zero exit code is a failure, reported to the listener as 1.
+            result = process.waitFor() == 0 ? 0 : 1;
         }
         
-        catch (IOException e)
+        catch (IOException | InterruptedException e)
         {
             e.printStackTrace();
+            result = 1;
+        }
+        finally
+        {
+            if (process != null)
+            {
+                process.destroy();
+            }
         }
         
         return result;
