@@ -21,7 +21,6 @@ public class ApplicationController extends Application {
     // Copies the bundled ffmpeg binary into the cache directory once and marks it executable
     public void installFfmpeg() {
         File file = new File(getCacheDir(), "ffmpeg");
-        file.toString();
         // The copy runs only when the file is absent; an existing file is kept as is.
         if (!file.exists()) {
             try {

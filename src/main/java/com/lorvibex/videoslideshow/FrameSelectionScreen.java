@@ -23,7 +23,6 @@ public class FrameSelectionScreen extends Activity {
 
     private void loadFrames() {
         frames = new ArrayList<Slide>();
-        Slide slide = new Slide();
         // One slide per background id, in the same order, so a pager position is also an index
         // into BackgroundHolder.backgroundIds.
         for (int i = 0; i < BackgroundHolder.backgroundIds.length; i++) {

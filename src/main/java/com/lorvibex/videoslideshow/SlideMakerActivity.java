@@ -135,9 +135,6 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
     private void loadFrames() {
         frameItems = new ArrayList<Slide>();
 
-        @SuppressWarnings("unused")
-        Slide slide = new Slide();
-
         for (int i = 0; i < BackgroundHolder.backgroundIds.length; i++) {
             Slide frame = new Slide();
             frame.setResId(BackgroundHolder.backgroundIds[i]);
@@ -175,11 +172,6 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
         } catch (IOException e) {
             e.printStackTrace();
             return;
-        }
-
-        StringBuilder commandBuilder2 = new StringBuilder();
-        for (String commandStr : command) {
-            commandBuilder2.append(commandStr + " ");
         }
 
         videoTask = new FfmpegTask(this, this);
@@ -348,7 +340,6 @@ public class SlideMakerActivity extends Activity implements FfmpegTask.Listener 
         // Defaults to the first background when no index is passed; onDoneFrameClick later
         // replaces it with the pager position.
         frameIndex = intent.getIntExtra("Frame_Index", 0);
-        intent = getIntent();
         if (intent != null) {
             selectedImagePaths = intent.getStringArrayListExtra("arrayList");
         }
