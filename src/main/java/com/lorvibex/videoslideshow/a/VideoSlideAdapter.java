@@ -112,7 +112,7 @@ public class VideoSlideAdapter extends BaseAdapter {
   public static Bitmap createThumbnail(File sourceFile) {
     Bitmap bitmap=null;
     if (sourceFile.exists()) {
-      if (Build.VERSION.SDK_INT>8) {
+      if (Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
           // setDataSource throws when the file is not a video it can read.

@@ -2,6 +2,7 @@ package com.lorvibex.videoslideshow.b;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -123,8 +124,8 @@ public class FfmpegTask extends AsyncTask<String, Integer, Long> {
     public void showDialog() {		
 		// requestWindowFeature must come before setContentView, or Android throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Color 0 is fully transparent, so only the layout shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the layout shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.layout_dialog_processing);
 		// Not cancelable, so the dialog stays up until handleResult dismisses it.
 		dialog.setCancelable(false);

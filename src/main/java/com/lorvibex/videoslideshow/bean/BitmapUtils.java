@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.media.ExifInterface;
@@ -95,7 +96,7 @@ public class BitmapUtils {
         m.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         Bitmap r = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(r);
-        c.drawColor(0x00000000);
+        c.drawColor(Color.TRANSPARENT);
         c.drawBitmap(b, m, null);
         if (b != null) {
             b.recycle();
