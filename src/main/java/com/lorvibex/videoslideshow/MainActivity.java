@@ -96,16 +96,16 @@ public class MainActivity extends Activity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Pixels are converted to dp; for example, 1920 px at density 3.0 gives 640 dp, so the
         // banner gets 320.
-        int heightPixels = (int) (displayMetrics.heightPixels / displayMetrics.density);
-        int widthPixels = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        int heightDp = (int) (displayMetrics.heightPixels / displayMetrics.density);
+        int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
         LinearLayout adViewBottom = (LinearLayout) findViewById(R.id.adViewBottom);
 
         // The banner uses half the screen height in dp: above 250 it loads the large ad, above 132
         // the medium one, and otherwise no banner is loaded.
-        if (heightPixels / 2 > 250) {
-            BannerAdLoader.loadBanner(getApplication(), adViewBottom, "startpage_largead", widthPixels, heightPixels / 2);
-        } else if (heightPixels / 2 > 132) {
-            BannerAdLoader.loadBanner(getApplication(), adViewBottom, "startpage_mediumad", widthPixels, heightPixels / 2);
+        if (heightDp / 2 > 250) {
+            BannerAdLoader.loadBanner(getApplication(), adViewBottom, "startpage_largead", widthDp, heightDp / 2);
+        } else if (heightDp / 2 > 132) {
+            BannerAdLoader.loadBanner(getApplication(), adViewBottom, "startpage_mediumad", widthDp, heightDp / 2);
         }
     }
 

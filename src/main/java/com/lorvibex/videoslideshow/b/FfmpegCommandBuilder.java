@@ -82,13 +82,11 @@ public class FfmpegCommandBuilder {
 
   public String[] buildSlideshowCommand(String backgroundPath, ArrayList<String> foregroundPaths, String outputPath) throws IOException {
 
-    String str;
     int i;
     int N = foregroundPaths.size();
     // Each image gets 5 seconds, so N=3 gives 15.
     int duration = N*5;
     int start,end;
-    String filterComplexStr = "";
 
     ArrayList<String> command = new ArrayList<String>();
 
@@ -101,16 +99,16 @@ public class FfmpegCommandBuilder {
     command.add(new File(backgroundPath).getCanonicalPath()); // [background]
 
 
-    str = "[0:v] setpts=PTS-STARTPTS[background];";
+    String filterComplexStr = "[0:v] setpts=PTS-STARTPTS[background];";
 
     for (i=0;i<N;++i) {
       command.add("-i");
       command.add(new File(foregroundPaths.get(i)).getCanonicalPath()); // [foreground(i+1)]
-      str += "["+(i+1)+":v] setpts=PTS-STARTPTS[foreground"+(i+1)+"];";
+      filterComplexStr += "["+(i+1)+":v] setpts=PTS-STARTPTS[foreground"+(i+1)+"];";
     }
-    // [tmp1] and [f2] ... [fN] available
+    // [background] and [foreground1] ... [foregroundN] available
 
-    str += "[background][foreground1] overlay=x='if(lte(-w+(t)*300,main_w/2-overlay_w/2),-w+(t)*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,0,5)' [tmp1];";
+    filterComplexStr += "[background][foreground1] overlay=x='if(lte(-w+(t)*300,main_w/2-overlay_w/2),-w+(t)*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,0,5)' [tmp1];";
 
     start = 0;  // t range = 0..5
     end = 5;
@@ -125,15 +123,13 @@ public class FfmpegCommandBuilder {
       // last image stays after transition, but no output tmpX
       if (i>=N-2) break;
 
-      str += "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'[tmp"+(tmp+1)+"];";
+      filterComplexStr += "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'[tmp"+(tmp+1)+"];";
       tmp++;
     }
 
     // This overlay has no output label, so it becomes the output of the filtergraph. With one
     // image there is nothing left to overlay, and [tmp1] passes through unchanged.
-    str += N==1 ? "[tmp1] null" : "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'";
-
-    filterComplexStr = str;
+    filterComplexStr += N==1 ? "[tmp1] null" : "[tmp"+tmp+"][foreground"+foreground+"] overlay=x='if(lte(-w+(t-"+start+")*300,main_w/2-overlay_w/2),-w+(t-"+start+")*300,main_w/2-overlay_w/2)':y=main_h/2-overlay_h/2:enable='between(t,"+start+","+end+")'";
 
     command.add("-filter_complex");
     command.add(filterComplexStr);

@@ -43,11 +43,11 @@ public class FfmpegTask extends AsyncTask<String, Integer, Long> {
     
     
     public int totalDuration(){
-    	int ntraversal = 0;
+    	int total = 0;
     	for(int i = 0; i<animation.getNumberOfFrames();i++){
-    		ntraversal += animation.getDuration(i);    		
+    		total += animation.getDuration(i);    		
     	} 
-    	return ntraversal;
+    	return total;
     }
     
     protected Long runFfmpeg(String... params) {

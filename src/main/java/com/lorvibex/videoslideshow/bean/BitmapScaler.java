@@ -17,14 +17,14 @@ public class BitmapScaler {
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight, ScaleMode mode)
     {
-        Rect m = getSourceRect(bitmap.getWidth(),  bitmap.getHeight(), wantedWidth, wantedHeight, mode);
-        Rect n = getDestRect(bitmap.getWidth(),  bitmap.getHeight(), wantedWidth, wantedHeight, mode);
+        Rect sourceRect = getSourceRect(bitmap.getWidth(),  bitmap.getHeight(), wantedWidth, wantedHeight, mode);
+        Rect destRect = getDestRect(bitmap.getWidth(),  bitmap.getHeight(), wantedWidth, wantedHeight, mode);
 
-        Bitmap output = Bitmap.createBitmap(n.width(), n.height(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(destRect.width(), destRect.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-        canvas.drawBitmap(bitmap, m, n, paint);
+        canvas.drawBitmap(bitmap, sourceRect, destRect, paint);
 
         return output;
     }

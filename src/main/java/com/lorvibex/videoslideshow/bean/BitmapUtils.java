@@ -111,14 +111,14 @@ public class BitmapUtils {
     public static Bitmap rotateByExif( Bitmap b, String path ) {
         try {
             ExifInterface exif = new ExifInterface(path);
-            int or = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix m = new Matrix();
             float rotation = 0;
-            if (or == ExifInterface.ORIENTATION_ROTATE_90)
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 rotation = 90;
-            else if (or == ExifInterface.ORIENTATION_ROTATE_270)
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 rotation = 270;
-            else if (or == ExifInterface.ORIENTATION_ROTATE_180) rotation = 180;
+            else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) rotation = 180;
             if (rotation != 0) {
                 m.postRotate(rotation);
                 Bitmap r = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
