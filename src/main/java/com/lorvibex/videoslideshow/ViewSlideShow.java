@@ -2,7 +2,6 @@ package com.lorvibex.videoslideshow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -85,10 +84,9 @@ public class ViewSlideShow extends Activity implements AdapterView.OnItemClickLi
         // The position indexes videoNames, which is the list the adapter was built from.
         String videoName = videoNames.get(position);
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/liveOakVideos/VideoSlideShow/" + videoName;
-        Uri receivedVideoPath = Uri.parse(path);
 
         Intent intent = new Intent(this, VideoPlayerActivity.class);
-        intent.putExtra("videoPath", receivedVideoPath.toString());
+        intent.putExtra("videoPath", path);
         startActivity(intent);
     }
 }
